@@ -122,7 +122,7 @@ public class beanWeekReport {
               sqlCmd+=" FROM wfm_more_details where AGENT_GROUP_DBID=? ";
               sqlCmd+=" AND EVENT_DATE >= ?";
               sqlCmd+=" AND EVENT_DATE <=?";
-              sqlCmd+=" GROUP BY TIME_CODE order BY TIME_CODE ASC ";
+              sqlCmd+=" GROUP BY TIME_CODE, EVENT_DATE order BY TIME_CODE ASC ";
               System.out.println("\n Building buildShedForPeriod sqlCmd : "+sqlCmd);
                  stmt = conn.prepareStatement(sqlCmd);
                  stmt.setString(1, grp_dbid);
