@@ -5,7 +5,7 @@ public class team implements Comparable {
     public String m_dbid;
     public String m_team_name;
     public String m_team_leader;
-    public String m_tenant_dbid;
+    public String m_tenant_dbid = "";
     
     
     // replaces empty attributes with the string "NULL"

@@ -48,6 +48,15 @@ class beanScheduleTest {
     }
 
     @Test
+    void teamsOfAGroupSortedAndPacked() {
+        bean.getTeams("2");
+        Collections.sort(bean.m_vAllTeams);
+        assertEquals(2, bean.m_vAllTeams.size());
+        assertEquals("12^Alpha^Carl^NULL", ((team) bean.m_vAllTeams.get(0)).pack());
+        assertEquals("11^Bravo^Bob^NULL", ((team) bean.m_vAllTeams.get(1)).pack());
+    }
+
+    @Test
     void activeAgentsOfAGroupInStartOrder() {
         bean.buildAgentList("2");
         assertEquals("[101, 102, 103]", ids(bean.m_vAllAgents));
