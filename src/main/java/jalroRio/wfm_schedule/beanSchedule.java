@@ -2564,7 +2564,7 @@ public class beanSchedule {
 
 
 				StringBuffer sqlCmd = new StringBuffer();		
- 				sqlCmd.append(" select agent_dbid,");
+ 				sqlCmd.append(" select o.agent_dbid,");
 				sqlCmd.append(" IF(DAYNAME(earliest_start) = 'Sunday', date_format(min(earliest_start),'%H:%i'), '') AS minSunday,");
 				sqlCmd.append(" IF(DAYNAME(earliest_start)='Sunday' and DAYNAME(latest_stop) = 'Sunday', date_format(max(latest_stop),'%H:%i'), '') AS maxSunday,");
 				sqlCmd.append(" IF(DAYNAME(earliest_start) = 'Monday', date_format(min(earliest_start),'%H:%i'), '') AS minMonday,");
@@ -2581,12 +2581,12 @@ public class beanSchedule {
 				sqlCmd.append(" IF(DAYNAME(earliest_start)='Saturday' and DAYNAME(latest_stop) = 'Saturday', date_format(max(latest_stop),'%H:%i'), '') AS maxSaturday, ");
 				sqlCmd.append(" ((UNIX_TIMESTAMP(LATEST_STOP)-UNIX_TIMESTAMP(EARLIEST_START))-(UNIX_TIMESTAMP(PBRK1_END)- UNIX_TIMESTAMP(PBRK1_START))");
 				sqlCmd.append(" -( UNIX_TIMESTAMP(PBRK2_END)- UNIX_TIMESTAMP(PBRK2_START))-(UNIX_TIMESTAMP(UBRK1_END)- UNIX_TIMESTAMP(UBRK1_START))) as total ");
-				sqlCmd.append(" from `wfm_tmp_schedule` o, `wfm_Team_agents w`  where o.agent_dbid=w.agent_dbid and ");
+				sqlCmd.append(" from `wfm_tmp_schedule` o, `wfm_team_agents` w  where o.agent_dbid=w.agent_dbid and ");
 				sqlCmd.append(" earliest_start >='");
 				sqlCmd.append(start_date);
 				sqlCmd.append("' and earliest_start <='");
 				sqlCmd.append(end_date);
-				sqlCmd.append("' and agent_dbid=");
+				sqlCmd.append("' and o.agent_dbid=");
 				sqlCmd.append("?");
 				sqlCmd.append(" and agent_group_dbid=");
 				sqlCmd.append("?");

@@ -164,6 +164,16 @@ class beanScheduleTest {
     }
 
     @Test
+    void agentWeekWithinTeamLessAllBreaks() {
+        assertEquals("success", bean.buildTeamSchedule2("103", START, END, "2", "12"));
+        ScheduleInfo carl = (ScheduleInfo) bean.m_vAllTeamAgentShifts.get(0);
+        assertEquals("08:00-16:00", carl.wednes);
+        assertEquals("08:00-16:00", carl.fri);
+        assertEquals("", carl.mon);
+        assertEquals("14:00:00", carl.getTotal());
+    }
+
+    @Test
     void lastDayOffOfTheWeekBefore() {
         bean.getConnection();
         bean.getLastDayOff(START, END, "2");
