@@ -20,6 +20,11 @@ package jalroRio.wfm_schedule;
          totalHours=si.totalHours;
          lastDayOff=si.lastDayOff;
          details=si.details;
+         detailsPerDay=si.detailsPerDay.clone();
+         shift=si.shift;
+         duration=si.duration;
+         monday=si.monday; tuesday=si.tuesday; wednesday=si.wednesday; thursday=si.thursday; friday=si.friday; saturday=si.saturday; sunday=si.sunday;
+         monstat=si.monstat; tuesstat=si.tuesstat; wednesstat=si.wednesstat; thursstat=si.thursstat; fristat=si.fristat; saturstat=si.saturstat; sunstat=si.sunstat;
      }
 
      public int compareTo(Object obj) {

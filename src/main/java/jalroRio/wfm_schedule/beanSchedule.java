@@ -87,6 +87,7 @@ public class beanSchedule {
 		  ResultSet rset = null;
 		  java.sql.Connection conn = null;
 		  String sqlCmd = null;
+		  m_globalParams.clear();
 
 		  try {   
 		    conn = m_ds.getConnection(); 
@@ -148,7 +149,7 @@ public class beanSchedule {
 		  java.sql.Connection conn = null;
 		  String sqlCmd = null;
 
-		  m_vAllAgents.clear();
+		  m_vAllTeams.clear();
 
 		  try {   
 		    conn = m_ds.getConnection(); 
@@ -361,12 +362,13 @@ public class beanSchedule {
 
 
 	  
-	  public void GetTeamAgentSchedule(String p_teamDbid,String p_start_date,String p_end_date,String p_groupDbid) {
+	  public String GetTeamAgentSchedule(String p_teamDbid,String p_start_date,String p_end_date,String p_groupDbid) {
 
 		    long startTime = System.currentTimeMillis();
 			System.out.println("in getTeamAgentSchedule - Before treatment" + startTime);
 
 			PreparedStatement stat = null;
+			String stat_message = "success";
 			m_vAllAgentShifts.clear();
 
 			beanAgentLoginInfo  agt = null;
@@ -637,8 +639,12 @@ public class beanSchedule {
 						stat = null;
 
 					} catch(SQLException ex) {
+						System.out.println("[GetTeamAgentSchedule] An sql error occurred : [" + ex.getMessage() + "]");
+						stat_message = "sqlException";
 
 					} catch (Exception e) { 
+						System.out.println("[GetTeamAgentSchedule] An error occurred : [" + e.getMessage() + "]");
+						stat_message = "exception";
 
 					} finally { 
 
@@ -684,6 +690,7 @@ public class beanSchedule {
 				    long endTime = System.currentTimeMillis();		    
 				    System.out.println("in getTeamAgentSchedule - After treatment" + endTime);
 
+				return stat_message;
 				}
 
 	  
@@ -835,12 +842,13 @@ public class beanSchedule {
 	      }
 
 
-	  public void GetGroupAgentSchedule(String p_start_date,String p_end_date,String p_currentDbid) {
+	  public String GetGroupAgentSchedule(String p_start_date,String p_end_date,String p_currentDbid) {
 
 		    long startTime = System.currentTimeMillis();
 			System.out.println("in getGroupAgentSchedule(New fct) - Before treatment" + startTime);
 
 			PreparedStatement stat = null;
+			String stat_message = "success";
 			m_vAllAgentShifts.clear();
 
 			beanAgentLoginInfo  agt = null;
@@ -874,7 +882,7 @@ public class beanSchedule {
 
 			ScheduleInfo scheduleInfo = new ScheduleInfo();
 				
-		    getLastDayOff(p_start_date, p_end_date, p_currentDbid);
+		    stat_message = getLastDayOff(p_start_date, p_end_date, p_currentDbid);
 			try {   
 			 
 				start_date = fmt6.format(fmt5.parse(p_start_date));
@@ -1115,8 +1123,12 @@ public class beanSchedule {
 						stat = null;
 
 					} catch(SQLException ex) {
+						System.out.println("[GetGroupAgentSchedule] An sql error occurred : [" + ex.getMessage() + "]");
+						stat_message = "sqlException";
 
 					} catch (Exception e) { 
+						System.out.println("[GetGroupAgentSchedule] An error occurred : [" + e.getMessage() + "]");
+						stat_message = "exception";
 
 					} finally { 
 
@@ -1167,6 +1179,7 @@ public class beanSchedule {
 						        
 					        }
 
+				return stat_message;
 				}
 
 	  
@@ -1175,10 +1188,11 @@ public class beanSchedule {
 	  
 	  
 
-	  public void GetGroupAgentPublishedSchedule(String p_start_date,String p_end_date,String p_currentDbid) {
+	  public String GetGroupAgentPublishedSchedule(String p_start_date,String p_end_date,String p_currentDbid) {
 
 
 			PreparedStatement stat = null;
+			String stat_message = "success";
 			m_vAllAgentPublishedShifts.clear();
 
 			beanAgentLoginInfo  agt = null;
@@ -1517,8 +1531,12 @@ public class beanSchedule {
 						stat = null;
 
 					} catch(SQLException ex) {
+						System.out.println("[GetGroupAgentPublishedSchedule] An sql error occurred : [" + ex.getMessage() + "]");
+						stat_message = "sqlException";
 
 					} catch (Exception e) { 
+						System.out.println("[GetGroupAgentPublishedSchedule] An error occurred : [" + e.getMessage() + "]");
+						stat_message = "exception";
 
 					} finally { 
 
@@ -1556,6 +1574,7 @@ public class beanSchedule {
 					        }
 
                     
+					return stat_message;
 					}  
 
 	  
@@ -1837,11 +1856,11 @@ public class beanSchedule {
 				sqlCmd.append("IF(DAYNAME(earliest_start) = 'Friday' and assigned='1', '1', '0') AS Fri,");
 				sqlCmd.append("IF(DAYNAME(earliest_start) = 'Saturday' and assigned='1', '1', '0') AS Sat ");
 				sqlCmd.append(" from `wfm_tmp_schedule` where ");
-				sqlCmd.append(" date_format(earliest_start,'%m/%d/%Y') >='");
+				sqlCmd.append(" date(earliest_start) >= str_to_date('");
 				sqlCmd.append(start_date);
-				sqlCmd.append("' and date_format(earliest_start,'%m/%d/%Y') <='");
+				sqlCmd.append("','%m/%d/%Y') and date(earliest_start) <= str_to_date('");
 				sqlCmd.append(end_date);
-				sqlCmd.append("' and agent_dbid=");
+				sqlCmd.append("','%m/%d/%Y') and agent_dbid=");
 				sqlCmd.append("?");
 				sqlCmd.append(" and agent_group_dbid=");
 				sqlCmd.append("?");
@@ -2027,8 +2046,10 @@ public class beanSchedule {
 				stat = null;
 						
 			} catch(SQLException ex) {
+				System.out.println("[getLastDayOff_old] An sql error occurred : [" + ex.getMessage() + "]");
 
 			} catch (Exception e) { 
+				System.out.println("[getLastDayOff_old] An error occurred : [" + e.getMessage() + "]");
 
 			} finally { 
 
@@ -2052,9 +2073,10 @@ public class beanSchedule {
 
 
 	  
-	  public void getLastDayOff(String p_start_date,String p_end_date,String p_currentDbid) {
+	  public String getLastDayOff(String p_start_date,String p_end_date,String p_currentDbid) {
 
 			PreparedStatement stat = null;
+			String stat_message = "success";
 
 			beanAgentLoginInfo  agt = null;
 			ResultSet rset = null;
@@ -2210,8 +2232,12 @@ public class beanSchedule {
 				stat = null;
 
 			} catch(SQLException ex) {
+				System.out.println("[getLastDayOff] An sql error occurred : [" + ex.getMessage() + "]");
+				stat_message = "sqlException";
 
 			} catch (Exception e) { 
+				System.out.println("[getLastDayOff] An error occurred : [" + e.getMessage() + "]");
+				stat_message = "exception";
 
 			} finally { 
 
@@ -2230,6 +2256,7 @@ public class beanSchedule {
 				} 
 			}
 
+		return stat_message;
 	  }
 
 	  

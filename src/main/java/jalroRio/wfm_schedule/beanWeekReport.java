@@ -307,10 +307,12 @@ public class beanWeekReport {
             String statut1=buildActuelForPeriod(grpDbid,startDate,endDate);
             String statut2=buildShedForPeriod(grpDbid,startDate,endDate);   
  
-            if (statut1.compareTo("success")==0 || statut2.compareTo("success")==0){
+            if (statut1.compareTo("success")==0 && statut2.compareTo("success")==0){
                 result="success";
                 String status3=getScheduledHours(grpDbid,startDate,endDate); 
                 String status4=getScheduledHoursWithBreaks(grpDbid,startDate,endDate);
+                if (status3.compareTo("success")!=0) result=status3;
+                if (status4.compareTo("success")!=0) result=status4;
                            
             }
 
@@ -349,13 +351,13 @@ public class beanWeekReport {
         while (results.next()){
             String day =results.getString("theDay");
 
-            if(day.equalsIgnoreCase("sunday")) weekInfo.tot_time_sunday+=results.getLong("total");
-            if(day.equalsIgnoreCase("monday")) weekInfo.tot_time_monday+=results.getLong("total");
-            if(day.equalsIgnoreCase("tuesday")) weekInfo.tot_time_tuesday+=results.getLong("total"); 
-            if(day.equalsIgnoreCase("wednesday")) weekInfo.tot_time_wednesday+=results.getLong("total");
-            if(day.equalsIgnoreCase("thursday")) weekInfo.tot_time_thursday+=results.getLong("total"); 
-            if(day.equalsIgnoreCase("friday")) weekInfo.tot_time_friday+=results.getLong("total"); 
-            if(day.equalsIgnoreCase("saturday")) weekInfo.tot_time_saturday+=results.getLong("total"); 
+            if(day.equalsIgnoreCase("sunday")) weekInfo.tot_time_sunday+=results.getDouble("total");
+            if(day.equalsIgnoreCase("monday")) weekInfo.tot_time_monday+=results.getDouble("total");
+            if(day.equalsIgnoreCase("tuesday")) weekInfo.tot_time_tuesday+=results.getDouble("total"); 
+            if(day.equalsIgnoreCase("wednesday")) weekInfo.tot_time_wednesday+=results.getDouble("total");
+            if(day.equalsIgnoreCase("thursday")) weekInfo.tot_time_thursday+=results.getDouble("total"); 
+            if(day.equalsIgnoreCase("friday")) weekInfo.tot_time_friday+=results.getDouble("total"); 
+            if(day.equalsIgnoreCase("saturday")) weekInfo.tot_time_saturday+=results.getDouble("total"); 
             
         }
         m_vScheduledHours.add(weekInfo);
@@ -370,11 +372,11 @@ public class beanWeekReport {
     }
     catch (SQLException e) {
         status="sqlException";
-        
+        e.printStackTrace();
         
     } catch (Exception e) {
         status="exception";
-       
+        e.printStackTrace();
     }
     finally{
 
@@ -420,13 +422,13 @@ public class beanWeekReport {
         while (results.next()){
             String day =results.getString("theDay");
 
-            if(day.equalsIgnoreCase("sunday")) weekInfo.tot_time_sunday+=results.getLong("total");
-            if(day.equalsIgnoreCase("monday")) weekInfo.tot_time_monday+=results.getLong("total");
-            if(day.equalsIgnoreCase("tuesday")) weekInfo.tot_time_tuesday+=results.getLong("total"); 
-            if(day.equalsIgnoreCase("wednesday")) weekInfo.tot_time_wednesday+=results.getLong("total");
-            if(day.equalsIgnoreCase("thursday")) weekInfo.tot_time_thursday+=results.getLong("total"); 
-            if(day.equalsIgnoreCase("friday")) weekInfo.tot_time_friday+=results.getLong("total"); 
-            if(day.equalsIgnoreCase("saturday")) weekInfo.tot_time_saturday+=results.getLong("total"); 
+            if(day.equalsIgnoreCase("sunday")) weekInfo.tot_time_sunday+=results.getDouble("total");
+            if(day.equalsIgnoreCase("monday")) weekInfo.tot_time_monday+=results.getDouble("total");
+            if(day.equalsIgnoreCase("tuesday")) weekInfo.tot_time_tuesday+=results.getDouble("total"); 
+            if(day.equalsIgnoreCase("wednesday")) weekInfo.tot_time_wednesday+=results.getDouble("total");
+            if(day.equalsIgnoreCase("thursday")) weekInfo.tot_time_thursday+=results.getDouble("total"); 
+            if(day.equalsIgnoreCase("friday")) weekInfo.tot_time_friday+=results.getDouble("total"); 
+            if(day.equalsIgnoreCase("saturday")) weekInfo.tot_time_saturday+=results.getDouble("total"); 
             
         }
         m_vScheduledHours.add(weekInfo);
@@ -441,11 +443,11 @@ public class beanWeekReport {
     }
     catch (SQLException e) {
         status="sqlException";
-        
+        e.printStackTrace();
         
     } catch (Exception e) {
         status="exception";
-       
+        e.printStackTrace();
     }
     finally{
 

@@ -58,11 +58,15 @@ class Week {
 
     static synchronized void load() throws Exception {
         if (loaded) return;
+        for (String t : TABLES) sql("truncate table " + t);
+        sql(ROWS);
+        loaded = true;
+    }
+
+    static void sql(String... statements) throws Exception {
         Context env = (Context) new InitialContext().lookup("java:comp/env");
         try (Connection c = ((DataSource) env.lookup("jdbc/aheevaccs")).getConnection(); Statement s = c.createStatement()) {
-            for (String t : TABLES) s.execute("truncate table " + t);
-            for (String r : ROWS) s.execute(r);
+            for (String r : statements) s.execute(r);
         }
-        loaded = true;
     }
 }

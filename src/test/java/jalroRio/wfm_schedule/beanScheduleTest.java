@@ -50,6 +50,7 @@ class beanScheduleTest {
     @Test
     void teamsOfAGroupSortedAndPacked() {
         bean.getTeams("2");
+        bean.getTeams("2");
         Collections.sort(bean.m_vAllTeams);
         assertEquals(2, bean.m_vAllTeams.size());
         assertEquals("12^Alpha^Carl^NULL", ((team) bean.m_vAllTeams.get(0)).pack());
@@ -82,7 +83,7 @@ class beanScheduleTest {
     @Test
     void teamWeekMarksPublishedDays() {
         bean.getConnection();
-        bean.GetTeamAgentSchedule("11", START, END, "2");
+        assertEquals("success", bean.GetTeamAgentSchedule("11", START, END, "2"));
         bean.closeConnection();
         beanAgentLoginInfo alice = agent(bean.m_vAllTeamAgents, "101");
         assertTrue(alice.shifts.mon.startsWith("p-"), alice.shifts.mon);
@@ -90,6 +91,7 @@ class beanScheduleTest {
         assertEquals("10:00-14:00", alice.shifts.thurs);
         assertEquals("12:00:00", alice.shifts.getTotal());
         assertEquals("p-09:00-16:45", agent(bean.m_vAllTeamAgents, "102").shifts.tues);
+        assertEquals("exception", new beanSchedule().GetTeamAgentSchedule("11", "2026-12-06", END, "2"));
 
         bean = new beanSchedule();
         bean.getConnection();
@@ -104,7 +106,7 @@ class beanScheduleTest {
     @Test
     void groupWeekWithLastDayOff() {
         bean.getConnection();
-        bean.GetGroupAgentSchedule(START, END, "2");
+        assertEquals("success", bean.GetGroupAgentSchedule(START, END, "2"));
         bean.closeConnection();
         beanAgentLoginInfo alice = agent(bean.m_vAllAgents, "101"), carl = agent(bean.m_vAllAgents, "103");
         assertEquals("Wednesday", alice.shifts.lastDayOff);
@@ -113,6 +115,7 @@ class beanScheduleTest {
         assertEquals("08:00-16:00", carl.shifts.wednes);
         assertEquals("08:00-16:00", carl.shifts.fri);
         assertEquals("15:00:00", carl.shifts.getTotal());
+        assertEquals("exception", new beanSchedule().GetGroupAgentSchedule(START, END, "2"));
 
         bean = new beanSchedule();
         bean.getConnection();
@@ -126,7 +129,8 @@ class beanScheduleTest {
     @Test
     void groupPublishedWeekWithDetailsAndStatus() {
         bean.getConnection();
-        bean.GetGroupAgentPublishedSchedule(START, END, "2");
+        assertEquals("success", bean.GetGroupAgentPublishedSchedule(START, END, "2"));
+        assertEquals("exception", new beanSchedule().GetGroupAgentPublishedSchedule(START, END, "2"));
         bean.closeConnection();
         ScheduleInfo alice = agent(bean.m_vAllAgents, "101").shifts;
         assertEquals("08:00-12:00/12:00-13:00/13:00-17:00", alice.mon);
@@ -176,11 +180,12 @@ class beanScheduleTest {
     @Test
     void lastDayOffOfTheWeekBefore() {
         bean.getConnection();
-        bean.getLastDayOff(START, END, "2");
+        assertEquals("success", bean.getLastDayOff(START, END, "2"));
         assertEquals("Wednesday", agent(bean.m_vAllAgentDaysOff, "101").shifts.lastDayOff);
         assertEquals("Friday", agent(bean.m_vAllAgentDaysOff, "102").shifts.lastDayOff);
         assertEquals("Wednesday", bean.getLastDayOff_old("2026-12-06", "2026-12-12", "101", "2"));
         bean.closeConnection();
+        assertEquals("exception", bean.getLastDayOff(START, END, "2"));
         assertEquals("Thursday", bean.getLastDayOff1(START, END, "103", "2"));
         assertEquals("", bean.getLastDayOff1("2026-12-06", END, "103", "2"));
     }
@@ -194,6 +199,9 @@ class beanScheduleTest {
         assertEquals("08:00-16:00 1 1 0", full.shift + " " + full.monday + " " + full.tuesday + " " + full.wednesday);
         Collections.sort(bean.m_vAllShifts);
         assertSame(full, bean.m_vAllShifts.get(0));
+        ScheduleInfo copy = new ScheduleInfo(half);
+        assertTrue(copy.compareTo(full) > 0);
+        assertEquals("", copy.detailsPerDay[1]);
 
         bean.buildScheduleForPeriod(START, END, "2", "103");
         full = (ScheduleInfo) bean.m_vAllShifts.get(1);

@@ -20,7 +20,7 @@ class beanWeekReportTest {
     }
 
     @Test
-    void weekReportScheduledAgainstLoggedIn() {
+    void weekReportScheduledAgainstLoggedIn() throws Exception {
         assertEquals("success", bean.buildSheduledReportForPeriod("2", "2026-12-06", "2026-12-12"));
         assertEquals(64, bean.keys.size());
         assertEquals("08:00 - 08:15", bean.keys.firstElement());
@@ -36,7 +36,15 @@ class beanWeekReportTest {
 
         // all the time per weekday, then the time without breaks
         beanWeekInfos all = (beanWeekInfos) bean.m_vScheduledHours.get(0), work = (beanWeekInfos) bean.m_vScheduledHours.get(1);
-        assertEquals("9 8", all.tot_time_monday + " " + all.tot_time_tuesday);
-        assertEquals("8 7", work.tot_time_monday + " " + work.tot_time_tuesday);
+        assertEquals("9.0 8.0", all.tot_time_monday + " " + all.tot_time_tuesday);
+        assertEquals("8.0 7.75", work.tot_time_monday + " " + work.tot_time_tuesday);
+
+        // the hours cannot be read
+        Week.sql("rename table wfm_details to wfm_details_away");
+        try {
+            assertEquals("sqlException", bean.buildSheduledReportForPeriod("2", "2026-12-06", "2026-12-12"));
+        } finally {
+            Week.sql("rename table wfm_details_away to wfm_details");
+        }
     }
 }
