@@ -68,10 +68,10 @@ public class beanReport{
         SimpleDateFormat inputFormat = new SimpleDateFormat("HH:mm");             			
         Date  dtPeriodeStart = null;
         Date  dtPeriodeEnd = null;        
-        int m_nStartHour  = 0;
-        int m_nStartMin  = 0;
-        String m_nStartSeconds = "";
-        String m_nEndSeconds ="";        
+        int startHour  = 0;
+        int startMin  = 0;
+        String startSeconds = "";
+        String endSeconds ="";        
         String sStartDate = "";
         String sEndDate = "";
         String sSql1 = "";
@@ -89,10 +89,10 @@ public class beanReport{
 	      		sStartDate =  simpleDateFormat2.format(simpleDateFormat1.parse(strStartDate)) + " 00:00:00";
            		sEndDate =   simpleDateFormat2.format(simpleDateFormat1.parse(strEndDate)) + " 23:59:59";               
                 dtPeriodeStart = inputFormat.parse(strFrom);
-    	     	m_nStartHour  = dtPeriodeStart.getHours();
-    		    m_nStartMin  = dtPeriodeStart.getMinutes();
-                m_nStartSeconds = String.valueOf(((m_nStartHour*3600)+(m_nStartMin*60)));
-    		    m_nEndSeconds = String.valueOf(((m_nStartHour*3600)+((m_nStartMin+15)*60)));
+    	     	startHour  = dtPeriodeStart.getHours();
+    		    startMin  = dtPeriodeStart.getMinutes();
+                startSeconds = String.valueOf(((startHour*3600)+(startMin*60)));
+    		    endSeconds = String.valueOf(((startHour*3600)+((startMin+15)*60)));
     			conn = m_ds.getConnection();
     	    	stmt = conn.createStatement();                              
 				stmt.execute(" drop table if exists allWork  ");                                                 
@@ -108,10 +108,10 @@ public class beanReport{
 		        }
 				sSql2 =""; 
                 sSql2 = sSql2 + " select theday ,count(agent_dbid) as ct from allWork where ";          		                
-                sSql2 = sSql2 + " (( st >='"+m_nStartSeconds+"' and et <='"+m_nEndSeconds+"') or ";                        //first criteria
-                sSql2 = sSql2 + "(st <'"+m_nStartSeconds+"' and et > '"+m_nEndSeconds+"') or ";                           //second criteria                                
-                sSql2 = sSql2 + "(st <'"+m_nStartSeconds+"' and et > '"+m_nStartSeconds+"' and et <='"+m_nEndSeconds+"') or ";   //Third criteria                 
-                sSql2 = sSql2 + "(st >='"+m_nStartSeconds+"' and st < '"+m_nEndSeconds+"' and et >'"+m_nEndSeconds+"'))"; //Fourth criteria     			                                                
+                sSql2 = sSql2 + " (( st >='"+startSeconds+"' and et <='"+endSeconds+"') or ";                        //first criteria
+                sSql2 = sSql2 + "(st <'"+startSeconds+"' and et > '"+endSeconds+"') or ";                           //second criteria                                
+                sSql2 = sSql2 + "(st <'"+startSeconds+"' and et > '"+startSeconds+"' and et <='"+endSeconds+"') or ";   //Third criteria                 
+                sSql2 = sSql2 + "(st >='"+startSeconds+"' and st < '"+endSeconds+"' and et >'"+endSeconds+"'))"; //Fourth criteria     			                                                
                 sSql2 = sSql2 + " group by theday ";
 
                 System.out.println(sSql2);
@@ -173,10 +173,10 @@ public class beanReport{
         SimpleDateFormat inputFormat = new SimpleDateFormat("HH:mm");             			
         Date  dtPeriodeStart = null;
         Date  dtPeriodeEnd = null;        
-        int m_nStartHour  = 0;
-        int m_nStartMin  = 0;
-        String m_nStartSeconds = "";
-        String m_nEndSeconds ="";        
+        int startHour  = 0;
+        int startMin  = 0;
+        String startSeconds = "";
+        String endSeconds ="";        
         String sStartDate = "";
         String sEndDate = "";
         String sSql1 = "";
@@ -194,10 +194,10 @@ public class beanReport{
 	      		sStartDate =  simpleDateFormat2.format(simpleDateFormat1.parse(strStartDate)) + " 00:00:00";
            		sEndDate =   simpleDateFormat2.format(simpleDateFormat1.parse(strEndDate)) + " 23:59:59";               
                 dtPeriodeStart = inputFormat.parse(strFrom);
-    	     	m_nStartHour  = dtPeriodeStart.getHours();
-    		    m_nStartMin  = dtPeriodeStart.getMinutes();
-                m_nStartSeconds = String.valueOf(((m_nStartHour*3600)+(m_nStartMin*60)));
-    		    m_nEndSeconds = String.valueOf(((m_nStartHour*3600)+((m_nStartMin+15)*60)));
+    	     	startHour  = dtPeriodeStart.getHours();
+    		    startMin  = dtPeriodeStart.getMinutes();
+                startSeconds = String.valueOf(((startHour*3600)+(startMin*60)));
+    		    endSeconds = String.valueOf(((startHour*3600)+((startMin+15)*60)));
     			conn = m_ds.getConnection();
     	    	stmt = conn.createStatement();                              
 				stmt.execute(" drop table if exists allWork  ");                                                 
@@ -213,10 +213,10 @@ public class beanReport{
 		        }
 				sSql2 =""; 
                 sSql2 = sSql2 + " select theday ,count(agent_dbid) as ct from allWork where ";          		                
-                sSql2 = sSql2 + " (( st >='"+m_nStartSeconds+"' and et <='"+m_nEndSeconds+"') or ";                        //first criteria
-                sSql2 = sSql2 + "(st <'"+m_nStartSeconds+"' and et > '"+m_nEndSeconds+"') or ";                           //second criteria                                
-                sSql2 = sSql2 + "(st <'"+m_nStartSeconds+"' and et > '"+m_nStartSeconds+"' and et <='"+m_nEndSeconds+"') or ";   //Third criteria                 
-                sSql2 = sSql2 + "(st >='"+m_nStartSeconds+"' and st < '"+m_nEndSeconds+"' and et >'"+m_nEndSeconds+"'))"; //Fourth criteria     			                                                
+                sSql2 = sSql2 + " (( st >='"+startSeconds+"' and et <='"+endSeconds+"') or ";                        //first criteria
+                sSql2 = sSql2 + "(st <'"+startSeconds+"' and et > '"+endSeconds+"') or ";                           //second criteria                                
+                sSql2 = sSql2 + "(st <'"+startSeconds+"' and et > '"+startSeconds+"' and et <='"+endSeconds+"') or ";   //Third criteria                 
+                sSql2 = sSql2 + "(st >='"+startSeconds+"' and st < '"+endSeconds+"' and et >'"+endSeconds+"'))"; //Fourth criteria     			                                                
                 sSql2 = sSql2 + " group by theday ";
 
                 System.out.println(sSql2);

@@ -373,8 +373,8 @@ public class beanSchedule {
 
 			beanAgentLoginInfo  agt = null;
 			ResultSet rset = null;
-			SimpleDateFormat fmt5 = new SimpleDateFormat("MM/dd/yyyy");
-			SimpleDateFormat fmt6 = new SimpleDateFormat("yyyy-MM-dd");
+			SimpleDateFormat fmtCur = new SimpleDateFormat("MM/dd/yyyy");
+			SimpleDateFormat fmtReq = new SimpleDateFormat("yyyy-MM-dd");
 			String start_date = null;
 			String end_date = null;
 			String minimum = null;
@@ -405,9 +405,9 @@ public class beanSchedule {
 				
 			try {   
 			 
-				start_date = fmt6.format(fmt5.parse(p_start_date));
+				start_date = fmtReq.format(fmtCur.parse(p_start_date));
 				start_date += " 00:00:00";
-				end_date = fmt6.format(fmt5.parse(p_end_date));
+				end_date = fmtReq.format(fmtCur.parse(p_end_date));
 				end_date += " 23:59:59";
 
 
@@ -698,9 +698,9 @@ public class beanSchedule {
 
 		  // get list of all agents for this team
 		  buildTeamAgentList(p_teamDbid);
-			ScheduleInfo s1 = new ScheduleInfo();
+			ScheduleInfo assigned = new ScheduleInfo();
 			
-			ScheduleInfo s2 = new ScheduleInfo();
+			ScheduleInfo published = new ScheduleInfo();
 
 		  for (int i=0;i < m_vAllTeamAgents.size();i++){
 			  beanAgentLoginInfo agent = (beanAgentLoginInfo) m_vAllTeamAgents.elementAt(i);
@@ -709,50 +709,50 @@ public class beanSchedule {
 		      getdAgentSchedule2(agent.agt_id,p_start_date,p_end_date);
 		      buildAgentSchedule2(agent.agt_id,p_start_date,p_end_date,p_groupDbid);
 
-		       s1 = (ScheduleInfo)m_vAllAgentShifts.elementAt(0);
-		       s2 = (ScheduleInfo)m_vAllAgentPublishedShifts.elementAt(0);
+		       assigned = (ScheduleInfo)m_vAllAgentShifts.elementAt(0);
+		       published = (ScheduleInfo)m_vAllAgentPublishedShifts.elementAt(0);
 		      	
 
 		       // use the published shift of each day when there is one, otherwise the unpublished one
-		       if (s2.sun.length()>0)
-		    	   agent.shifts.sun = "p-"+s2.sun;
+		       if (published.sun.length()>0)
+		    	   agent.shifts.sun = "p-"+published.sun;
 		       else
-		    	   agent.shifts.sun = s1.sun;
+		    	   agent.shifts.sun = assigned.sun;
 
-		       if (s2.mon.length()>0)
-		    	   agent.shifts.mon = "p-"+s2.mon;
+		       if (published.mon.length()>0)
+		    	   agent.shifts.mon = "p-"+published.mon;
 		       else
-		    	   agent.shifts.mon = s1.mon;
+		    	   agent.shifts.mon = assigned.mon;
 
-		       if (s2.tues.length()>0)
-			       agent.shifts.tues = "p-"+s2.tues;
+		       if (published.tues.length()>0)
+			       agent.shifts.tues = "p-"+published.tues;
 			   else
-				   agent.shifts.tues = s1.tues;
+				   agent.shifts.tues = assigned.tues;
 
-			   if (s2.wednes.length()>0)
-				    agent.shifts.wednes = "p-"+s2.wednes;
+			   if (published.wednes.length()>0)
+				    agent.shifts.wednes = "p-"+published.wednes;
 				else
-					agent.shifts.wednes = s1.wednes;
+					agent.shifts.wednes = assigned.wednes;
 
-			   if (s2.thurs.length()>0)
-			         agent.shifts.thurs = "p-" + s2.thurs;
+			   if (published.thurs.length()>0)
+			         agent.shifts.thurs = "p-" + published.thurs;
 			    else
-			         agent.shifts.thurs = s1.thurs;
+			         agent.shifts.thurs = assigned.thurs;
 
-			   if (s2.fri.length()>0)
-			        agent.shifts.fri = "p-"+s2.fri;
+			   if (published.fri.length()>0)
+			        agent.shifts.fri = "p-"+published.fri;
 			   else
-			        agent.shifts.fri = s1.fri;
+			        agent.shifts.fri = assigned.fri;
 
-			   if (s2.satur.length()>0)
-				    agent.shifts.satur = "p-"+s2.satur;
+			   if (published.satur.length()>0)
+				    agent.shifts.satur = "p-"+published.satur;
 				else 
-					agent.shifts.satur = s1.satur;
+					agent.shifts.satur = assigned.satur;
 
-			   agent.shifts.lastDayOff=s1.lastDayOff;
+			   agent.shifts.lastDayOff=assigned.lastDayOff;
 
 			   
-			   agent.shifts.totalHours = s1.totalHours + s2.totalHours;
+			   agent.shifts.totalHours = assigned.totalHours + published.totalHours;
 
 		     
 		   }
@@ -775,9 +775,9 @@ public class beanSchedule {
 		  
 		  // get list of all agents for this group
 		  buildAgentList(p_groupDbid);
-			ScheduleInfo s1 = new ScheduleInfo();
+			ScheduleInfo assigned = new ScheduleInfo();
 			
-			ScheduleInfo s2 = new ScheduleInfo();
+			ScheduleInfo published = new ScheduleInfo();
 
 		  for (int i=0;i < m_vAllAgents.size();i++){
 			  beanAgentLoginInfo agent = (beanAgentLoginInfo) m_vAllAgents.elementAt(i);
@@ -786,49 +786,49 @@ public class beanSchedule {
 		      getdAgentSchedule2(agent.agt_id,p_start_date,p_end_date);
 		      buildAgentSchedule2(agent.agt_id,p_start_date,p_end_date,p_currentDbid);
 
-		       s1 = (ScheduleInfo)m_vAllAgentShifts.elementAt(0);
-		       s2 = (ScheduleInfo)m_vAllAgentPublishedShifts.elementAt(0);
+		       assigned = (ScheduleInfo)m_vAllAgentShifts.elementAt(0);
+		       published = (ScheduleInfo)m_vAllAgentPublishedShifts.elementAt(0);
 		      	
 
 		       // use the published shift of each day when there is one, otherwise the unpublished one
-		       if (s2.sun.length()>0)
-		    	   agent.shifts.sun = "p-"+s2.sun;
+		       if (published.sun.length()>0)
+		    	   agent.shifts.sun = "p-"+published.sun;
 		       else
-		    	   agent.shifts.sun = s1.sun;
+		    	   agent.shifts.sun = assigned.sun;
 
-		       if (s2.mon.length()>0)
-		    	   agent.shifts.mon = "p-"+s2.mon;
+		       if (published.mon.length()>0)
+		    	   agent.shifts.mon = "p-"+published.mon;
 		       else
-		    	   agent.shifts.mon = s1.mon;
+		    	   agent.shifts.mon = assigned.mon;
 
-		       if (s2.tues.length()>0)
-			       agent.shifts.tues = "p-"+s2.tues;
+		       if (published.tues.length()>0)
+			       agent.shifts.tues = "p-"+published.tues;
 			   else
-				   agent.shifts.tues = s1.tues;
+				   agent.shifts.tues = assigned.tues;
 
-			   if (s2.wednes.length()>0)
-				    agent.shifts.wednes = "p-"+s2.wednes;
+			   if (published.wednes.length()>0)
+				    agent.shifts.wednes = "p-"+published.wednes;
 				else
-					agent.shifts.wednes = s1.wednes;
+					agent.shifts.wednes = assigned.wednes;
 
-			   if (s2.thurs.length()>0)
-			         agent.shifts.thurs = "p-" + s2.thurs;
+			   if (published.thurs.length()>0)
+			         agent.shifts.thurs = "p-" + published.thurs;
 			    else
-			         agent.shifts.thurs = s1.thurs;
+			         agent.shifts.thurs = assigned.thurs;
 
-			   if (s2.fri.length()>0)
-			        agent.shifts.fri = "p-"+s2.fri;
+			   if (published.fri.length()>0)
+			        agent.shifts.fri = "p-"+published.fri;
 			   else
-			        agent.shifts.fri = s1.fri;
+			        agent.shifts.fri = assigned.fri;
 
-			   if (s2.satur.length()>0)
-				    agent.shifts.satur = "p-"+s2.satur;
+			   if (published.satur.length()>0)
+				    agent.shifts.satur = "p-"+published.satur;
 				else 
-					agent.shifts.satur = s1.satur;
+					agent.shifts.satur = assigned.satur;
 
-			   agent.shifts.lastDayOff=s1.lastDayOff;
+			   agent.shifts.lastDayOff=assigned.lastDayOff;
 
-			   agent.shifts.totalHours = s1.totalHours + s2.totalHours;
+			   agent.shifts.totalHours = assigned.totalHours + published.totalHours;
 		     
 		   }
 
@@ -853,8 +853,8 @@ public class beanSchedule {
 
 			beanAgentLoginInfo  agt = null;
 			ResultSet rset = null;
-			SimpleDateFormat fmt5 = new SimpleDateFormat("MM/dd/yyyy");
-			SimpleDateFormat fmt6 = new SimpleDateFormat("yyyy-MM-dd");
+			SimpleDateFormat fmtCur = new SimpleDateFormat("MM/dd/yyyy");
+			SimpleDateFormat fmtReq = new SimpleDateFormat("yyyy-MM-dd");
 			String start_date = null;
 			String end_date = null;
 			String minimum = null;
@@ -885,9 +885,9 @@ public class beanSchedule {
 		    stat_message = getLastDayOff(p_start_date, p_end_date, p_currentDbid);
 			try {   
 			 
-				start_date = fmt6.format(fmt5.parse(p_start_date));
+				start_date = fmtReq.format(fmtCur.parse(p_start_date));
 				start_date += " 00:00:00";
-				end_date = fmt6.format(fmt5.parse(p_end_date));
+				end_date = fmtReq.format(fmtCur.parse(p_end_date));
 				end_date += " 23:59:59";
 
 
@@ -1197,8 +1197,8 @@ public class beanSchedule {
 
 			beanAgentLoginInfo  agt = null;
 			ResultSet rset = null;
-			SimpleDateFormat fmt5 = new SimpleDateFormat("MM/dd/yyyy");
-			SimpleDateFormat fmt6 = new SimpleDateFormat("yyyy-MM-dd");
+			SimpleDateFormat fmtCur = new SimpleDateFormat("MM/dd/yyyy");
+			SimpleDateFormat fmtReq = new SimpleDateFormat("yyyy-MM-dd");
 			String start_date = null;
 			String end_date = null;
 			String minimum = null;
@@ -1228,9 +1228,9 @@ public class beanSchedule {
 				
 			try {   
 			 
-				start_date = fmt6.format(fmt5.parse(p_start_date));
+				start_date = fmtReq.format(fmtCur.parse(p_start_date));
 				start_date += " 00:00:00";
-				end_date = fmt6.format(fmt5.parse(p_end_date));
+				end_date = fmtReq.format(fmtCur.parse(p_end_date));
 				end_date += " 23:59:59";
 
 
@@ -1595,16 +1595,16 @@ public class beanSchedule {
 
 			String stat_message = "success";
 
-			SimpleDateFormat fmt5 = new SimpleDateFormat("MM/dd/yyyy");
-			SimpleDateFormat fmt6 = new SimpleDateFormat("yyyy-MM-dd");
+			SimpleDateFormat fmtCur = new SimpleDateFormat("MM/dd/yyyy");
+			SimpleDateFormat fmtReq = new SimpleDateFormat("yyyy-MM-dd");
 			String start_date = null;
 			String end_date = null;
 
 			try {   
 			 
-				start_date = fmt6.format(fmt5.parse(p_start_date));
+				start_date = fmtReq.format(fmtCur.parse(p_start_date));
 				start_date += " 00:00:00";
-				end_date = fmt6.format(fmt5.parse(p_end_date));
+				end_date = fmtReq.format(fmtCur.parse(p_end_date));
 				end_date += " 23:59:59";
 
 				StringBuffer sqlCmd = new StringBuffer();					
@@ -1823,7 +1823,7 @@ public class beanSchedule {
 
 			String stat_message = "success";
 
-			SimpleDateFormat fmt5 = new SimpleDateFormat("MM/dd/yyyy");
+			SimpleDateFormat fmtCur = new SimpleDateFormat("MM/dd/yyyy");
 			String start_date = null;
 			String end_date = null;
 			String day = "";
@@ -1838,13 +1838,13 @@ public class beanSchedule {
 			
 			try {   
 			 
-				Date dstart_date = fmt5.parse(p_start_date);
+				Date dstart_date = fmtCur.parse(p_start_date);
 				dstart_date.setDate(dstart_date.getDate()-7);
-				start_date = fmt5.format(dstart_date);
+				start_date = fmtCur.format(dstart_date);
 
-				Date dend_date	= fmt5.parse(p_end_date);
+				Date dend_date	= fmtCur.parse(p_end_date);
 				dend_date.setDate(dend_date.getDate()-7);
-				end_date = fmt5.format(dend_date);				
+				end_date = fmtCur.format(dend_date);				
 
 				StringBuffer sqlCmd = new StringBuffer();					
  				sqlCmd.append(" Select agent_dbid ,");
@@ -1957,7 +1957,7 @@ public class beanSchedule {
 			String stat_message = "success";
 			String day = "";
 
-			SimpleDateFormat fmt5 = new SimpleDateFormat("yyyy-MM-dd");
+			SimpleDateFormat fmtReq = new SimpleDateFormat("yyyy-MM-dd");
 			String start_date = null;
 			String end_date = null;
 			int numsun=0;
@@ -1971,13 +1971,13 @@ public class beanSchedule {
 						
 			try {   
 			 
-				Date dstart_date = fmt5.parse(p_start_date);
+				Date dstart_date = fmtReq.parse(p_start_date);
 				dstart_date.setDate(dstart_date.getDate()-7);
-				start_date = fmt5.format(dstart_date);
+				start_date = fmtReq.format(dstart_date);
 				
-				Date dend_date	= fmt5.parse(p_end_date);
+				Date dend_date	= fmtReq.parse(p_end_date);
 				dend_date.setDate(dend_date.getDate()-7);
-				end_date = fmt5.format(dend_date);
+				end_date = fmtReq.format(dend_date);
 								
 				StringBuffer sqlCmd = new StringBuffer();					
  				sqlCmd.append(" Select agent_dbid , dayname(start_time) as theDay, count(*) as cnt ");
@@ -2086,7 +2086,7 @@ public class beanSchedule {
 
 			String day = "";
 			String TheDay = "";
-			String spareText1 = "";
+			String lastDayOff = "";
 			String spareText2 = "";
 		    	
 			int numsun=0;
@@ -2100,8 +2100,8 @@ public class beanSchedule {
 			String currentAgent = "";
 			String spareText = "";
 			
-			SimpleDateFormat fmt5 = new SimpleDateFormat("MM/dd/yyyy");
-			SimpleDateFormat fmt6 = new SimpleDateFormat("yyyy-MM-dd");
+			SimpleDateFormat fmtCur = new SimpleDateFormat("MM/dd/yyyy");
+			SimpleDateFormat fmtReq = new SimpleDateFormat("yyyy-MM-dd");
 			
 			String start_date = null;
 			String end_date = null;
@@ -2111,13 +2111,13 @@ public class beanSchedule {
 			 
 				m_vAllAgentDaysOff.clear();
 				
-				Date dstart_date = fmt6.parse(fmt6.format(fmt5.parse(p_start_date)));
+				Date dstart_date = fmtReq.parse(fmtReq.format(fmtCur.parse(p_start_date)));
 				dstart_date.setDate(dstart_date.getDate()-7);
-				start_date = fmt6.format(dstart_date);
+				start_date = fmtReq.format(dstart_date);
 				
-				Date dend_date	= fmt6.parse(fmt6.format(fmt5.parse(p_end_date)));
+				Date dend_date	= fmtReq.parse(fmtReq.format(fmtCur.parse(p_end_date)));
 				dend_date.setDate(dend_date.getDate()-7);
-				end_date = fmt6.format(dend_date);
+				end_date = fmtReq.format(dend_date);
 								
 				StringBuffer sqlCmd = new StringBuffer();					
  				sqlCmd.append(" Select agent_dbid , dayname(start_time) as theDay, count(*) as cnt ");
@@ -2146,23 +2146,23 @@ public class beanSchedule {
 						if (currentAgent.length() >0) {
 
 							if (numsat <= 0) 
-					        	spareText1="Saturday";
+					        	lastDayOff="Saturday";
 					        else if (numfri <= 0) 
-					        	spareText1="Friday";
+					        	lastDayOff="Friday";
 					    	else if (numthurs <= 0) 
-					    		spareText1="Thursday";
+					    		lastDayOff="Thursday";
 					    	else if (numwed <= 0) 
-					    		spareText1="Wednesday";
+					    		lastDayOff="Wednesday";
 					    	else if (numtues <= 0) 
-					    		spareText1="Tuesday";
+					    		lastDayOff="Tuesday";
 					    	else if (nummon <= 0) 
-					    		spareText1="Monday";
+					    		lastDayOff="Monday";
 					    	else if (numsun <= 0) 
-					    		spareText1="Sunday";
+					    		lastDayOff="Sunday";
 					    	else
-					    		spareText1="";
+					    		lastDayOff="";
 					    			
-					    	agt.shifts.lastDayOff = spareText1;
+					    	agt.shifts.lastDayOff = lastDayOff;
 							m_vAllAgentDaysOff.add(agt);
 
 						}
@@ -2204,23 +2204,23 @@ public class beanSchedule {
 					if (currentAgent.length() >0) {
 		        
 						if (numsat <= 0) 
-				        	spareText1="Saturday";
+				        	lastDayOff="Saturday";
 				        else if (numfri <= 0) 
-				        	spareText1="Friday";
+				        	lastDayOff="Friday";
 				    	else if (numthurs <= 0) 
-				    		spareText1="Thursday";
+				    		lastDayOff="Thursday";
 				    	else if (numwed <= 0) 
-				    		spareText1="Wednesday";
+				    		lastDayOff="Wednesday";
 				    	else if (numtues <= 0) 
-				    		spareText1="Tuesday";
+				    		lastDayOff="Tuesday";
 				    	else if (nummon <= 0) 
-				    		spareText1="Monday";
+				    		lastDayOff="Monday";
 				    	else if (numsun <= 0) 
-				    		spareText1="Sunday";
+				    		lastDayOff="Sunday";
 				    	else
-				    		spareText1="";
+				    		lastDayOff="";
 				    			
-				    	agt.shifts.lastDayOff = spareText1;
+				    	agt.shifts.lastDayOff = lastDayOff;
 						m_vAllAgentDaysOff.add(agt);
 
 					}
@@ -2330,16 +2330,16 @@ public class beanSchedule {
 				System.out.println("buildAgentSchedule2: aConn null");
 			}
 
-			SimpleDateFormat fmt5 = new SimpleDateFormat("MM/dd/yyyy");
-			SimpleDateFormat fmt6 = new SimpleDateFormat("yyyy-MM-dd");
+			SimpleDateFormat fmtCur = new SimpleDateFormat("MM/dd/yyyy");
+			SimpleDateFormat fmtReq = new SimpleDateFormat("yyyy-MM-dd");
 			String start_date = null;
 			String end_date = null;
 
 			try {   
 			 
-				start_date = fmt6.format(fmt5.parse(p_start_date));
+				start_date = fmtReq.format(fmtCur.parse(p_start_date));
 				start_date += " 00:00:00";
-				end_date = fmt6.format(fmt5.parse(p_end_date));
+				end_date = fmtReq.format(fmtCur.parse(p_end_date));
 				end_date += " 23:59:59";
 
 				StringBuffer sqlCmd = new StringBuffer();					
@@ -2795,7 +2795,7 @@ public class beanSchedule {
 	}
 
 
-	public String buildScheduleForPeriod(String p_start_date,String p_end_date,String p_groupDbid,String p_agendDbid) {
+	public String buildScheduleForPeriod(String p_start_date,String p_end_date,String p_groupDbid,String p_agentDbId) {
 
 		System.out.println("DEBUT  buildScheduleForPeriod");
 		Connection tconn = null;
@@ -2818,16 +2818,16 @@ public class beanSchedule {
 		java.util.Date fin = new java.util.Date();
 		long startTime=0;
 
-		SimpleDateFormat fmt5 = new SimpleDateFormat("MM/dd/yyyy");
-		SimpleDateFormat fmt6 = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat fmtCur = new SimpleDateFormat("MM/dd/yyyy");
+		SimpleDateFormat fmtReq = new SimpleDateFormat("yyyy-MM-dd");
 		String start_date = null;
 		String end_date = null;
 
 		try {   
 
-			start_date = fmt6.format(fmt5.parse(p_start_date));
+			start_date = fmtReq.format(fmtCur.parse(p_start_date));
 			start_date += " 00:00:00";
-			end_date = fmt6.format(fmt5.parse(p_end_date));
+			end_date = fmtReq.format(fmtCur.parse(p_end_date));
 			end_date += " 23:59:59";
 
 
@@ -2847,7 +2847,7 @@ public class beanSchedule {
 			sqlCmd.append(" (UNIX_TIMESTAMP(latest_stop)-UNIX_TIMESTAMP(earliest_start))/3600  AS Duration");
 			sqlCmd.append(" from wfm_tmp_schedule WHERE ");
 
-			if (p_agendDbid.length() >=1) {
+			if (p_agentDbId.length() >=1) {
 				// also include the shifts already assigned to this agent
 				sqlCmd.append(" (assigned='0' OR  (assigned='1' AND agent_dbid=");
 				sqlCmd.append("?");
@@ -2864,15 +2864,15 @@ public class beanSchedule {
 			sqlCmd.append("?");
 			sqlCmd.append(" group by shift order by Duration,shift");
 
-			System.out.println("buildScheduleForPeriod : sqlCmd for agent "+p_agendDbid + " [" + sqlCmd+ "]");        
+			System.out.println("buildScheduleForPeriod : sqlCmd for agent "+p_agentDbId + " [" + sqlCmd+ "]");        
 			if (DEBUG) {
 
 			}
 
 			tconn = m_ds.getConnection();
 			stat = tconn.prepareStatement(sqlCmd.toString());
-			if (p_agendDbid.length() >=1) {
-				stat.setString(1, p_agendDbid);
+			if (p_agentDbId.length() >=1) {
+				stat.setString(1, p_agentDbId);
 				stat.setString(2, p_groupDbid);
 			} else {
 				stat.setString(1, p_groupDbid);
@@ -2976,16 +2976,16 @@ public class beanSchedule {
 
 		long totalHeures = 0;
 		
-		SimpleDateFormat fmt5 = new SimpleDateFormat("MM/dd/yyyy");
-		SimpleDateFormat fmt6 = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat fmtCur = new SimpleDateFormat("MM/dd/yyyy");
+		SimpleDateFormat fmtReq = new SimpleDateFormat("yyyy-MM-dd");
 		String start_date = null;
 		String end_date = null;
 
 		try {   
 		 
-			start_date = fmt6.format(fmt5.parse(p_start_date));
+			start_date = fmtReq.format(fmtCur.parse(p_start_date));
 			start_date += " 00:00:00";
-			end_date = fmt6.format(fmt5.parse(p_end_date));
+			end_date = fmtReq.format(fmtCur.parse(p_end_date));
 			end_date += " 23:59:59";
 
 

@@ -267,33 +267,33 @@ public class beanWeekReport {
             int start_hr=8;
             // one entry per quarter hour from 08:00 to 24:00
             for (int i=0;i<=15;i++) {
-                int akht =start_hr+i;
+                int hour =start_hr+i;
                                 
                 tmp="";
-                if (akht<10)tmp="0";
+                if (hour<10)tmp="0";
                 
-                key=tmp+String.valueOf(akht)+":00"+" - "+tmp+String.valueOf(akht)+":15";
+                key=tmp+String.valueOf(hour)+":00"+" - "+tmp+String.valueOf(hour)+":15";
                 weekInfo=new beanWeekInfos();
                 weekInfo.key=key;
                 keys.addElement(key);
                 key_vector.put(key,weekInfo);
                 System.out.println("\n key_time1 : "+key);   
-                key=tmp+String.valueOf(akht)+":15"+" - "+tmp+String.valueOf(akht)+":30";                
+                key=tmp+String.valueOf(hour)+":15"+" - "+tmp+String.valueOf(hour)+":30";                
                 weekInfo=new beanWeekInfos();
                 weekInfo.key=key;
                 keys.addElement(key);
                 key_vector.put(key,weekInfo);
                 System.out.println("\n key_time2 : "+key);     
-                key=tmp+String.valueOf(akht)+":30"+" - "+tmp+String.valueOf(akht)+":45";                 
+                key=tmp+String.valueOf(hour)+":30"+" - "+tmp+String.valueOf(hour)+":45";                 
                 weekInfo=new beanWeekInfos();
                 weekInfo.key=key;
                 keys.addElement(key);
                 key_vector.put(key,weekInfo);
                 System.out.println("\n key_time3 : "+key);
 
-                key=tmp+String.valueOf(akht)+":45"+" - ";
-                if ((akht+1)<10)key=key+tmp+String.valueOf(akht+1)+":00";
-                else key+=String.valueOf(akht+1)+":00";
+                key=tmp+String.valueOf(hour)+":45"+" - ";
+                if ((hour+1)<10)key=key+tmp+String.valueOf(hour+1)+":00";
+                else key+=String.valueOf(hour+1)+":00";
                                 
                 weekInfo=new beanWeekInfos();
                 weekInfo.key=key;
