@@ -67,7 +67,6 @@ public class beanReport{
 	    SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat inputFormat = new SimpleDateFormat("HH:mm");             			
         Date  dtPeriodeStart = null;
-        Date  dtPeriodeEnd = null;        
         int startHour  = 0;
         int startMin  = 0;
         String startSeconds = "";
@@ -84,7 +83,6 @@ public class beanReport{
 		long fri = 0;
 		long sat = 0;
 		long sun = 0;
-		String wfm_team = "";
         try{
 	      		sStartDate =  simpleDateFormat2.format(simpleDateFormat1.parse(strStartDate)) + " 00:00:00";
            		sEndDate =   simpleDateFormat2.format(simpleDateFormat1.parse(strEndDate)) + " 23:59:59";               
@@ -121,13 +119,13 @@ public class beanReport{
     			ScheduleInfo af = new ScheduleInfo();    	
 	      		while(rs.next()){
         		    String theDay = rs.getString("theDay");    		
-        		    if (theDay.equalsIgnoreCase("sunday")) sun = (long)rs.getLong("ct");
-        		    if (theDay.equalsIgnoreCase("monday")) mon = (long)rs.getLong("ct");            		                		    
-        		    if (theDay.equalsIgnoreCase("tuesday")) tue = (long)rs.getLong("ct");
-        		    if (theDay.equalsIgnoreCase("wednesday")) wed = (long)rs.getLong("ct");
-        		    if (theDay.equalsIgnoreCase("Thursday")) thu = (long)rs.getLong("ct");    		                		  
-        		    if (theDay.equalsIgnoreCase("Friday")) fri = (long)rs.getLong("ct");    		
-        		    if (theDay.equalsIgnoreCase("Saturday")) sat = (long)rs.getLong("ct");    		
+        		    if (theDay.equalsIgnoreCase("sunday")) sun = rs.getLong("ct");
+        		    if (theDay.equalsIgnoreCase("monday")) mon = rs.getLong("ct");            		                		    
+        		    if (theDay.equalsIgnoreCase("tuesday")) tue = rs.getLong("ct");
+        		    if (theDay.equalsIgnoreCase("wednesday")) wed = rs.getLong("ct");
+        		    if (theDay.equalsIgnoreCase("Thursday")) thu = rs.getLong("ct");    		                		  
+        		    if (theDay.equalsIgnoreCase("Friday")) fri = rs.getLong("ct");    		
+        		    if (theDay.equalsIgnoreCase("Saturday")) sat = rs.getLong("ct");    		
       		    }//EndWhile            
 	      		af.sunday = sun;
         		af.monday = mon;            			                		  
@@ -172,7 +170,6 @@ public class beanReport{
 	    SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat inputFormat = new SimpleDateFormat("HH:mm");             			
         Date  dtPeriodeStart = null;
-        Date  dtPeriodeEnd = null;        
         int startHour  = 0;
         int startMin  = 0;
         String startSeconds = "";
@@ -189,7 +186,6 @@ public class beanReport{
 		long fri = 0;
 		long sat = 0;
 		long sun = 0;
-		String wfm_team = "";
         try{
 	      		sStartDate =  simpleDateFormat2.format(simpleDateFormat1.parse(strStartDate)) + " 00:00:00";
            		sEndDate =   simpleDateFormat2.format(simpleDateFormat1.parse(strEndDate)) + " 23:59:59";               
@@ -226,13 +222,13 @@ public class beanReport{
     			ScheduleInfo af = new ScheduleInfo();    	
 	      		while(rs.next()){
         		    String theDay = rs.getString("theDay");    		
-        		    if (theDay.equalsIgnoreCase("sunday")) sun = (long)rs.getLong("ct");
-        		    if (theDay.equalsIgnoreCase("monday")) mon = (long)rs.getLong("ct");            		                		    
-        		    if (theDay.equalsIgnoreCase("tuesday")) tue = (long)rs.getLong("ct");
-        		    if (theDay.equalsIgnoreCase("wednesday")) wed = (long)rs.getLong("ct");
-        		    if (theDay.equalsIgnoreCase("Thursday")) thu = (long)rs.getLong("ct");    		                		  
-        		    if (theDay.equalsIgnoreCase("Friday")) fri = (long)rs.getLong("ct");    		
-        		    if (theDay.equalsIgnoreCase("Saturday")) sat = (long)rs.getLong("ct");    		
+        		    if (theDay.equalsIgnoreCase("sunday")) sun = rs.getLong("ct");
+        		    if (theDay.equalsIgnoreCase("monday")) mon = rs.getLong("ct");            		                		    
+        		    if (theDay.equalsIgnoreCase("tuesday")) tue = rs.getLong("ct");
+        		    if (theDay.equalsIgnoreCase("wednesday")) wed = rs.getLong("ct");
+        		    if (theDay.equalsIgnoreCase("Thursday")) thu = rs.getLong("ct");    		                		  
+        		    if (theDay.equalsIgnoreCase("Friday")) fri = rs.getLong("ct");    		
+        		    if (theDay.equalsIgnoreCase("Saturday")) sat = rs.getLong("ct");    		
       		    }//EndWhile            
 	      		af.sunday = sun;
         		af.monday = mon;            			                		  

@@ -401,7 +401,6 @@ public class beanSchedule {
 
 		  buildTeamAgentList(p_teamDbid);
 
-			ScheduleInfo scheduleInfo = new ScheduleInfo();
 				
 			try {   
 			 
@@ -765,8 +764,6 @@ public class beanSchedule {
 	
 	  public void GetGroupAgentSchedule_old(String p_groupDbid,String p_start_date,String p_end_date,String p_currentDbid) {
 		   
-		  java.util.Date debut = new java.util.Date();
-		  java.util.Date fin = new java.util.Date();
 
 			long startTime = System.currentTimeMillis();
 
@@ -880,7 +877,6 @@ public class beanSchedule {
 
 		  buildAgentList(p_currentDbid);
 
-			ScheduleInfo scheduleInfo = new ScheduleInfo();
 				
 		    stat_message = getLastDayOff(p_start_date, p_end_date, p_currentDbid);
 			try {   
@@ -1224,7 +1220,6 @@ public class beanSchedule {
 
 		    buildAgentList(p_currentDbid);
 
-			ScheduleInfo scheduleInfo = new ScheduleInfo();
 				
 			try {   
 			 
@@ -1589,9 +1584,6 @@ public class beanSchedule {
 
 			ResultSet rset = null;
 
-			boolean connstarted = false;
-			boolean error = false;
-			boolean noResult = false;
 
 			String stat_message = "success";
 
@@ -1633,8 +1625,6 @@ public class beanSchedule {
 				sqlCmd.append("?");
 				sqlCmd.append(" and ACTIVITY_TYPE='WORK' group by dayname(start_time) ");
 								 
-				if (aConn!=null) {
-				}
 
 				stat = aConn.prepareStatement(sqlCmd.toString());
 				stat.setString(1, p_agentDbId);
@@ -1779,12 +1769,10 @@ public class beanSchedule {
 				System.out.println("[ScheduleReport2] An sql error occurred : [" + ex.getMessage() + "]");
 
 				stat_message = "sqlException";
-				error = true;
 
 			} catch (Exception e) { 
 
 				stat_message = "exception";
-				error = true;
 
 			} finally { 
 
@@ -1817,11 +1805,7 @@ public class beanSchedule {
 
 			ResultSet rset = null;
 
-			boolean connstarted = false;
-			boolean error = false;
-			boolean noResult = false;
 
-			String stat_message = "success";
 
 			SimpleDateFormat fmtCur = new SimpleDateFormat("MM/dd/yyyy");
 			String start_date = null;
@@ -1911,14 +1895,10 @@ public class beanSchedule {
 			} catch(SQLException ex) {
 				System.out.println("[ScheduleReport2] An sql error occurred : [" + ex.getMessage() + "]");
 
-				stat_message = "sqlException";
-				error = true;
 
 			} catch (Exception e) { 
 				System.out.println("[ScheduleReport2] An error occurred : [" + e.getMessage() + "]");
 
-				stat_message = "exception";
-				error = true;
 
 			} finally { 
 
@@ -1951,10 +1931,7 @@ public class beanSchedule {
 
 			ResultSet rset = null;
 			
-			boolean error = false;
-			boolean noResult = false;
 
-			String stat_message = "success";
 			String day = "";
 
 			SimpleDateFormat fmtReq = new SimpleDateFormat("yyyy-MM-dd");
@@ -2005,7 +1982,6 @@ public class beanSchedule {
 		        String TheDay = "";
 
 		
-				String spareText = "";
 		        while (rset.next()){
 		        	TheDay= rset.getString("TheDay");
 		        	if (TheDay.equalsIgnoreCase("sunday")) 
@@ -2081,13 +2057,9 @@ public class beanSchedule {
 			beanAgentLoginInfo  agt = null;
 			ResultSet rset = null;
 			
-			boolean error = false;
-			boolean noResult = false;
 
-			String day = "";
 			String TheDay = "";
 			String lastDayOff = "";
-			String spareText2 = "";
 		    	
 			int numsun=0;
 			int nummon=0;
@@ -2098,7 +2070,6 @@ public class beanSchedule {
 			int numfri=0;
 
 			String currentAgent = "";
-			String spareText = "";
 			
 			SimpleDateFormat fmtCur = new SimpleDateFormat("MM/dd/yyyy");
 			SimpleDateFormat fmtReq = new SimpleDateFormat("yyyy-MM-dd");
@@ -2320,9 +2291,6 @@ public class beanSchedule {
 
 			ResultSet rset = null;
 
-			boolean connstarted = false;
-			boolean error = false;
-			boolean noResult = false;
 
 			String stat_message = "success";
 			
@@ -2527,12 +2495,10 @@ public class beanSchedule {
 				System.out.println("[ScheduleReport2] An sql error occurred : [" + ex.getMessage() + "]");
 
 				stat_message = "sqlException";
-				error = true;
 
 			} catch (Exception e) { 
 
 				stat_message = "exception";
-				error = true;
 
 			} finally { 
 
@@ -2565,14 +2531,9 @@ public class beanSchedule {
 
 			ResultSet rset = null;
 
-			boolean connstarted = false;
-			boolean error = false;
-			boolean noResult = false;
 
 			String stat_message = "success";
 
-			SimpleDateFormat fmt5 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			SimpleDateFormat fmt6 = new SimpleDateFormat("MM/dd/yy HH:mm");
 			
 			
 			SimpleDateFormat fmtCur = new SimpleDateFormat("MM/dd/yyyy");
@@ -2761,14 +2722,12 @@ public class beanSchedule {
 				System.out.println("[ScheduleReport2] An sql error occurred : [" + ex.getMessage() + "]");
 
 				stat_message = "sqlException";
-				error = true;
 
 			} catch (Exception e) { 
 
 					System.out.println("[ScheduleReport2] An error occurred : [" + e.getMessage() + "]");
 
 				stat_message = "exception";
-				error = true;
 
 			} finally { 
 
@@ -2805,17 +2764,11 @@ public class beanSchedule {
 
 		ResultSet rset = null;
 
-		boolean error = false;
-		boolean noResult = false;
 
-		int resultSize = 0, arraySize = 0;
 
 		String stat_message = "success";
 
-		long totalHeures = 0;
 		
-		java.util.Date debut = new java.util.Date();
-		java.util.Date fin = new java.util.Date();
 		long startTime=0;
 
 		SimpleDateFormat fmtCur = new SimpleDateFormat("MM/dd/yyyy");
@@ -2865,9 +2818,6 @@ public class beanSchedule {
 			sqlCmd.append(" group by shift order by Duration,shift");
 
 			System.out.println("buildScheduleForPeriod : sqlCmd for agent "+p_agentDbId + " [" + sqlCmd+ "]");        
-			if (DEBUG) {
-
-			}
 
 			tconn = m_ds.getConnection();
 			stat = tconn.prepareStatement(sqlCmd.toString());
@@ -2880,12 +2830,7 @@ public class beanSchedule {
 			rset = stat.executeQuery();
 
 		
-			if (stat != null && DEBUG_EXT) {
 
-			}
-
-			if (rset == null && DEBUG_EXT) {
-			}
 
 			while (rset.next()){
 				ScheduleInfo si = new ScheduleInfo();
@@ -2916,14 +2861,12 @@ public class beanSchedule {
 			System.out.println("[ScheduleReport] An error occurred : [" + ex.getMessage() + "]");
 
 			stat_message = "sqlException";
-			error = true;
 
 		} catch (Exception e) { 
 
 			System.out.println("[ScheduleReport] An error occurred : [" + e.getMessage() + "]");
 
 			stat_message = "exception";
-			error = true;
 
 		} finally { 
 
@@ -2946,7 +2889,6 @@ public class beanSchedule {
 		}
 
 
-	    startTime = System.currentTimeMillis();
 
 
 		return stat_message;
@@ -2966,15 +2908,10 @@ public class beanSchedule {
 
 		ResultSet rset = null;
 
-		boolean connstarted = false;
-		boolean error = false;
-		boolean noResult = false;
 
-		int resultSize = 0, arraySize = 0;
 
 		String stat_message = "success";
 
-		long totalHeures = 0;
 		
 		SimpleDateFormat fmtCur = new SimpleDateFormat("MM/dd/yyyy");
 		SimpleDateFormat fmtReq = new SimpleDateFormat("yyyy-MM-dd");
@@ -3010,9 +2947,6 @@ public class beanSchedule {
 			sqlCmd.append("?");
 			sqlCmd.append(" group by shift order by Duration,shift");
 
-			if (DEBUG) {
-
-			}
 
 			tconn = m_ds.getConnection();
 			if (tconn==null) {
@@ -3062,14 +2996,12 @@ public class beanSchedule {
 			System.out.println("[ScheduleReport] An error occurred : [" + ex.getMessage() + "]");
 
 			stat_message = "sqlException";
-			error = true;
 
 		} catch (Exception e) { 
 
 			System.out.println("[ScheduleReport] An error occurred : [" + e.getMessage() + "]");
 
 			stat_message = "exception";
-			error = true;
 
 		} finally { 
 

@@ -54,7 +54,6 @@ public class beanWeekReport {
     public String getGroupName(String grp_dbid) {
         
         String grp_name="";
-        String formatSql="";
         PreparedStatement stmt = null;
         ResultSet results = null;
         Connection conn=null;
@@ -103,7 +102,6 @@ public class beanWeekReport {
            PreparedStatement stmt = null;
            ResultSet resultats = null;
            conn=null;
-           String workingDate="";
            weekInfo=null;
            try {
                
@@ -181,7 +179,6 @@ public class beanWeekReport {
         PreparedStatement stmt = null;
         ResultSet resultats = null;
         conn=null;
-        String workingDate="";
         weekInfo=null;
         try {
             
@@ -258,10 +255,7 @@ public class beanWeekReport {
             key_vector.clear();
             keys.clear();
             m_vScheduledHours.clear();
-            String sqlCmd="";
-            String workingDate="";
             String result="";
-            String key_time="";
             String tmp="";
             String key="";
             int start_hr=8;
@@ -326,7 +320,6 @@ public class beanWeekReport {
     public String getScheduledHours(String grpDbid,String startDate,String endDate) {        
         conn=null;
         PreparedStatement st=null;
-        String result="";
         String query="";      
         ResultSet results=null;
         String status="success";     
@@ -396,7 +389,6 @@ public class beanWeekReport {
     public String getScheduledHoursWithBreaks(String grpDbid,String startDate,String endDate) {        
         Connection conn2=null;
         PreparedStatement st=null;
-        String result="";
         String query="";      
         ResultSet results=null;
         String status="success";     
